@@ -19,7 +19,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
         value = Dist.CLIENT
 )
 public class BackendWarningHandler {
-    private static final String SERVER_PING_URL = "https://capes.example/";
+    private static final String SERVER_PING_URL = CapeManager.SERVER_PING_URL;
 
     /**
      * Set before the ping thread starts, so later ticks never launch a second check, even while

@@ -43,16 +43,20 @@ public class CapeManager {
     private static final String NULL_CAPE_KEY = "__null__";
     private static final String NULL_FILE_KEY = "null";
 
-    private static final String SERVER_PING_URL = "https://capes.example/";
+    /**
+     * The backend address, also used by BackendWarningHandler, ServerUnavailableScreen and
+     * CustomSkinManager. The obrivia.backend system property points it elsewhere.
+     */
+    public static final String SERVER_PING_URL = System.getProperty("obrivia.backend", "https://capes.example/");
 
     private static final String USERNAME_CAPE_API =
-            "https://capes.example/api/capes/applied/";
+            SERVER_PING_URL + "api/capes/applied/";
 
     private static final String UUID_CAPE_API =
-            "https://capes.example/api/capes/applied/lts-uuid/";
+            SERVER_PING_URL + "api/capes/applied/lts-uuid/";
 
     private static final String NULL_CAPE_API =
-            "https://capes.example/api/capes/null.png";
+            SERVER_PING_URL + "api/capes/null.png";
 
     /**
      * Starts true, but the lastServerCheckTime of 0 still forces a real ping on the first check.
@@ -261,7 +265,7 @@ public class CapeManager {
      * Double-checked lock. The fast path reads the volatile fields without locking. Inside the
      * lock only one thread pings; threads that waited see the new time and reuse its result.
      */
-    private static boolean canDownloadFromServer() {
+    public static boolean canDownloadFromServer() {
         long now = System.currentTimeMillis();
 
         if (now - lastServerCheckTime < SERVER_CHECK_INTERVAL_MS) {
@@ -471,7 +475,7 @@ public class CapeManager {
      * Returns true only after an HTTP 200 body is in place. Any other code returns false and
      * leaves an existing file untouched. I/O errors propagate to the caller.
      */
-    private static boolean downloadToFile(String urlString, Path targetFile) throws IOException {
+    public static boolean downloadToFile(String urlString, Path targetFile) throws IOException {
         HttpURLConnection connection = null;
 
         try {

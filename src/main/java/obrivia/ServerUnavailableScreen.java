@@ -12,7 +12,7 @@ import net.minecraft.network.chat.Component;
  * to the screen it replaced.
  */
 public class ServerUnavailableScreen extends Screen {
-    private static final String BACKEND_URL = "https://capes.example/";
+    private static final String BACKEND_URL = CapeManager.SERVER_PING_URL;
     private static final String DISCORD_URL = "https://discord.gg/EXAMPLE";
 
     private final Screen previousScreen;
