@@ -158,7 +158,7 @@ public class CapeManager {
     /**
      * For example, " Steve " becomes "steve", so name lookups ignore case and surrounding spaces.
      */
-    private static String getUsernameKey(String username) {
+    public static String getUsernameKey(String username) {
         return username.trim().toLowerCase();
     }
 

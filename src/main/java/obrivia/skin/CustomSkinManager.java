@@ -32,7 +32,7 @@ public class CustomSkinManager {
      * Returns at once; called on every frame, it starts at most one download per name.
      */
     public static void downloadSkin(String username, String uuid) {
-        String key = getUsernameKey(username);
+        String key = CapeManager.getUsernameKey(username);
         Path file = getSkinFile(key);
 
         if (file == null || Files.exists(file) || !CapeManager.canDownloadFromServer()) {
@@ -72,7 +72,7 @@ public class CustomSkinManager {
      * the next call.
      */
     public static ResourceLocation getLocalSkin(String username) {
-        String key = getUsernameKey(username);
+        String key = CapeManager.getUsernameKey(username);
         Path file = getSkinFile(key);
 
         if (file == null || !Files.exists(file)) {
@@ -90,10 +90,6 @@ public class CustomSkinManager {
                 return null;
             }
         });
-    }
-
-    private static String getUsernameKey(String username) {
-        return username.trim().toLowerCase();
     }
 
     /**
