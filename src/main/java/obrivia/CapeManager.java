@@ -11,6 +11,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,6 +37,11 @@ public class CapeManager {
      * per key.
      */
     private static final Set<String> DOWNLOADS_IN_PROGRESS = ConcurrentHashMap.newKeySet();
+    /**
+     * Keys fetched again under the redownload setting, so an existing file is replaced once a
+     * session and not on every lookup.
+     */
+    private static final Set<String> REDOWNLOADED = ConcurrentHashMap.newKeySet();
 
     /**
      * Cache key of the null cape. Its file and texture path use NULL_FILE_KEY instead.
@@ -59,9 +65,10 @@ public class CapeManager {
             SERVER_PING_URL + "api/capes/null.png";
 
     /**
-     * Starts true, but the lastServerCheckTime of 0 still forces a real ping on the first check.
+     * Starts false, so nothing is downloaded until the first ping, forced by the lastServerCheckTime
+     * of 0, has answered.
      */
-    private static volatile boolean serverAvailable = true;
+    private static volatile boolean serverAvailable = false;
     private static volatile long lastServerCheckTime = 0L;
 
     /**
@@ -86,6 +93,7 @@ public class CapeManager {
             ResourceLocation nullCape = getLocalNullCape();
 
             if (nullCape != null) {
+                downloadNullCapeIfNeeded();
                 return nullCape;
             }
 
@@ -102,6 +110,7 @@ public class CapeManager {
             ResourceLocation localCape = getLocalCape(usernameKey);
 
             if (localCape != null) {
+                downloadCapeIfNeededByUsername(safeUsername);
                 return localCape;
             }
         }
@@ -112,6 +121,7 @@ public class CapeManager {
             ResourceLocation localCape = getLocalCape(uuidKey);
 
             if (localCape != null) {
+                downloadCapeIfNeededByUuid(safeUuid);
                 return localCape;
             }
         }
@@ -133,6 +143,7 @@ public class CapeManager {
         ResourceLocation nullCape = getLocalNullCape();
 
         if (nullCape != null) {
+            downloadNullCapeIfNeeded();
             return nullCape;
         }
 
@@ -159,7 +170,7 @@ public class CapeManager {
      * For example, " Steve " becomes "steve", so name lookups ignore case and surrounding spaces.
      */
     public static String getUsernameKey(String username) {
-        return username.trim().toLowerCase();
+        return username.trim().toLowerCase(Locale.ROOT);
     }
 
     /**
@@ -263,7 +274,7 @@ public class CapeManager {
 
     /**
      * Double-checked lock. The fast path reads the volatile fields without locking. Inside the
-     * lock only one thread pings; threads that waited see the new time and reuse its result.
+     * lock only one thread starts a ping; no caller waits for it, and all reuse the last result.
      */
     public static boolean canDownloadFromServer() {
         long now = System.currentTimeMillis();
@@ -279,13 +290,20 @@ public class CapeManager {
                 return serverAvailable;
             }
 
-            // Blocks the calling thread for up to about 4 s when the host does not answer.
-            serverAvailable = pingServer();
+            // The ping runs in the background, as it takes up to about 4 s when the host does not
+            // answer.
             lastServerCheckTime = now;
 
-            if (!serverAvailable) {
-                System.out.println("[Dreamcraft] Server ping failed. Downloads temporarily disabled.");
-            }
+            Thread thread = new Thread(() -> {
+                serverAvailable = pingServer();
+
+                if (!serverAvailable) {
+                    System.out.println("[Dreamcraft] Server ping failed. Downloads temporarily disabled.");
+                }
+            }, "Dreamcraft-Server-Ping");
+
+            thread.setDaemon(true);
+            thread.start();
 
             return serverAvailable;
         }
@@ -329,8 +347,8 @@ public class CapeManager {
 
         boolean redownload = ConfigHandler.shouldRedownload();
 
-        // With redownload enabled, an existing file is fetched again and replaced.
-        if (Files.exists(file) && !redownload) {
+        // With redownload enabled, an existing file is fetched again and replaced, once a session.
+        if (Files.exists(file) && (!redownload || REDOWNLOADED.contains(key))) {
             return;
         }
 
@@ -343,6 +361,8 @@ public class CapeManager {
         if (!DOWNLOADS_IN_PROGRESS.add(key)) {
             return;
         }
+
+        REDOWNLOADED.add(key);
 
         Thread thread = new Thread(() -> {
             try {
@@ -384,7 +404,7 @@ public class CapeManager {
 
         boolean redownload = ConfigHandler.shouldRedownload();
 
-        if (Files.exists(file) && !redownload) {
+        if (Files.exists(file) && (!redownload || REDOWNLOADED.contains(key))) {
             return;
         }
 
@@ -395,6 +415,8 @@ public class CapeManager {
         if (!DOWNLOADS_IN_PROGRESS.add(key)) {
             return;
         }
+
+        REDOWNLOADED.add(key);
 
         Thread thread = new Thread(() -> {
             try {
@@ -433,7 +455,7 @@ public class CapeManager {
 
         boolean redownload = ConfigHandler.shouldRedownload();
 
-        if (Files.exists(file) && !redownload) {
+        if (Files.exists(file) && (!redownload || REDOWNLOADED.contains(NULL_FILE_KEY))) {
             return;
         }
 
@@ -444,6 +466,8 @@ public class CapeManager {
         if (!DOWNLOADS_IN_PROGRESS.add(NULL_FILE_KEY)) {
             return;
         }
+
+        REDOWNLOADED.add(NULL_FILE_KEY);
 
         Thread thread = new Thread(() -> {
             try {

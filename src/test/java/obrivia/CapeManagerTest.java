@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 import obrivia.skin.CustomSkinManager;
 
@@ -42,6 +43,10 @@ class CapeManagerTest {
         png(capes.resolve("steve.png"));
         png(capes.resolve(UUID_STEVE.replace("-", "") + ".png"));
         assertEquals(cape("steve"), CapeManager.getCustomCape(" STEVE ", UUID_STEVE));
+        Locale.setDefault(Locale.forLanguageTag("tr"));
+        png(capes.resolve("isaac.png"));
+        assertEquals(cape("isaac"), CapeManager.getCustomCape("ISAAC"));
+        Locale.setDefault(Locale.ROOT);
         assertEquals(cape(UUID_STEVE.replace("-", "")), CapeManager.getCapeLocation("Kim", UUID_STEVE));
 
         assertTrue(tickUntil(() -> cape("null").equals(CapeManager.getCustomCape(null, ""))));

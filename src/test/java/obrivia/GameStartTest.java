@@ -3,6 +3,7 @@ package obrivia;
 import static obrivia.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -28,8 +29,9 @@ class GameStartTest {
         Path game = dir.resolve("game");
         Files.createDirectories(game.resolve("config"));
         Files.writeString(game.resolve("config/obrivia-client.toml"), "redownload = true\n");
-        Files.createDirectories(game.resolve("obrivia/capes"));
-        Files.writeString(game.resolve("obrivia/capes/steve.png"), "not a png");
+        File cape = game.resolve("obrivia/capes/steve.png").toFile();
+        png(cape.toPath());
+        cape.setLastModified(1000);
         Minecraft mc = start(game, backend(backend));
         Screen title = mc.screen;
 
@@ -37,9 +39,10 @@ class GameStartTest {
         assertTrue(title.renderables.stream().anyMatch(widget -> widget instanceof PlayerPreviewWidget));
         assertTrue(show().contains("player model slim skin minecraft:textures/entity/player/slim/alex.png turned 0 degrees"));
 
-        // The skin comes by UUID, and the arms stay slim as the vanilla skin's; the unreadable cape is fetched again.
+        // The skin comes by UUID, and the arms stay slim as the vanilla skin's; the cached cape is fetched again.
+        assertTrue(show().contains("cape obrivia:capes/steve"));
         assertTrue(tickUntil(() -> show().contains("player model slim skin obrivia:skins/steve turned 0 degrees")));
-        assertTrue(tickUntil(() -> show().contains("cape obrivia:capes/steve")));
+        assertTrue(tickUntil(() -> cape.lastModified() > 1000 && show().contains("cape obrivia:capes/steve")));
         assertTrue(title.mouseDragged(0, 0, 0, 36, 0));
         assertTrue(show().contains("turned 90 degrees"));
         assertTrue(show().contains("text \"Steve\" at 358,149"));

@@ -22,9 +22,8 @@ class UnreachableBackendTest {
 
     @BeforeAll
     static void start() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            backendUrl = "http://localhost:" + closed.getLocalPort() + "/";
-        }
+        ServerSocket silent = new ServerSocket(0);
+        backendUrl = "http://localhost:" + silent.getLocalPort() + "/";
         mc = TestGame.start(dir, backendUrl);
     }
 
@@ -49,7 +48,9 @@ class UnreachableBackendTest {
 
     @Test
     void capesFallBackToTheLocalNullCape() throws Exception {
+        long start = System.currentTimeMillis();
         assertNull(CapeManager.getCustomCape("Steve"));
+        assertTrue(System.currentTimeMillis() - start < 1000, "the lookup waited for the ping");
         png(dir.resolve("obrivia/capes/null.png"));
         assertEquals(ResourceLocation.fromNamespaceAndPath("obrivia", "capes/null"), CapeManager.getCustomCape("Steve"));
     }
