@@ -15,6 +15,7 @@ import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.PlayerSkin;
@@ -68,9 +69,8 @@ public class PlayerPreviewWidget extends AbstractWidget {
         model.setAllVisible(true);
         model.young = false;
 
-        // 15728880 is the packed full-bright light value
         VertexConsumer bodyBuffer = guiGraphics.bufferSource().getBuffer(RenderType.entityTranslucent(skinLocation));
-        model.renderToBuffer(poseStack, bodyBuffer, 15728880, OverlayTexture.NO_OVERLAY);
+        model.renderToBuffer(poseStack, bodyBuffer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
 
         ResourceLocation customCape = CapeManager.getCapeLocation(username, uuid);
         if (customCape != null) {
@@ -81,7 +81,7 @@ public class PlayerPreviewWidget extends AbstractWidget {
             poseStack.translate(0.0, 0.0, 0.125);
             poseStack.mulPose(Axis.YP.rotationDegrees(180.0f));
             poseStack.mulPose(Axis.XP.rotationDegrees(-15.0f));
-            model.renderCloak(poseStack, capeBuffer, 15728880, OverlayTexture.NO_OVERLAY);
+            model.renderCloak(poseStack, capeBuffer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             poseStack.popPose();
         }
         poseStack.popPose();
