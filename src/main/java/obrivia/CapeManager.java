@@ -511,7 +511,7 @@ public class CapeManager {
 
             int responseCode = connection.getResponseCode();
 
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 System.out.println("[Dreamcraft] Cape download skipped, HTTP " + responseCode + ": " + urlString);
                 return false;
             }
